@@ -41,7 +41,7 @@ public class MainActivity extends FlutterActivity {
     private BluetoothStateReceiver bluetoothReceiver;
     private MethodChannel.Result pendingResult;
 
-    static public boolean deleteFile(String sPath) {
+    static public boolean deleteFileByPath(String sPath) {
         boolean flag = false;
         File file = new File(sPath);
         // 路径为文件且不为空则进行删除
@@ -117,7 +117,7 @@ public class MainActivity extends FlutterActivity {
 
                         Map delete_map = (Map) call.arguments;
                         version = (String) delete_map.get("version");
-                        deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "fdk" + version + ".apk");
+                        deleteFileByPath(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "fdk" + version + ".apk");
                         break;
                 }
             }

@@ -34,6 +34,7 @@ class NativeJavaScriptInterface {
         userInfo.addProperty("token", token);
         userInfo.addProperty("path", "Home");
         MMKV.defaultMMKV().putString("rn_page_init_info", gson.toJson(userInfo));
+        context.getSharedPreferences("web_token", Context.MODE_PRIVATE).edit().putString("web_token", token).apply();
         goToNextPage();
     }
 

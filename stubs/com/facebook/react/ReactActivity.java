@@ -1,0 +1,45 @@
+// Stand-in for React Native's ReactActivity (com.facebook.react): an AppCompatActivity that hands its
+// lifecycle to a ReactActivityDelegate.
+package com.facebook.react;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class ReactActivity extends AppCompatActivity {
+    private final ReactActivityDelegate delegate;
+
+    protected ReactActivity() {
+        delegate = createReactActivityDelegate();
+    }
+
+    protected String getMainComponentName() {
+        return null;
+    }
+
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        delegate.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delegate.onDestroy();
+    }
+
+    protected final ReactNativeHost getReactNativeHost() {
+        return delegate.getReactNativeHost();
+    }
+}
