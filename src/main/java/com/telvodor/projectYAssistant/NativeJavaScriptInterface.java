@@ -24,7 +24,7 @@ class NativeJavaScriptInterface {
 
     /**
      * Callable from page JavaScript. It stores the token as the React Native start info under
-     * "rn_page_init_info" before leaving this page.
+     * "rn_page_init_info", and under "web_token" for RnPDAPlugin.getToken, before leaving this page.
      */
     @JavascriptInterface
     public void routeToRn(String token) {

@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.tencent.mmkv.MMKV;
+import com.telvodor.projectYAssistant.plugins.pda.RnPDAPlugin;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -83,8 +84,9 @@ public class CordovaScreenTest {
     }
 
     @Test
-    public void getRnValueAnswersOnce() throws Exception {
-        MMKV.defaultMMKV().putString("scan", "42");
+    public void getRnValueAnswersOnceWhatRnSet() throws Exception {
+        ((RnPDAPlugin) RnScreenTest.startRnScreen().getNativeModule("RnPDAPlugin"))
+                .sendNativeMethod("{\"cmd\":\"cmd_set_rn_value\",\"value\":{\"key\":\"scan\",\"value\":\"42\"}}");
         String args = "[\"{\\\"cmd\\\":\\\"cmd_get_rn_value\\\",\\\"value\\\":\\\"scan\\\"}\"]";
         assertEquals("{\"scan\":\"42\"}", exec("PdaMessage", "sendNativeMethod", args).result.getMessage());
         assertEquals("{\"scan\":\"\"}", exec("PdaMessage", "sendNativeMethod", args).result.getMessage());

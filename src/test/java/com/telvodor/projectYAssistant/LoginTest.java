@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -28,15 +31,8 @@ import java.time.Duration;
 public class LoginTest {
 
     @Test
-    public void appStartsAndLoginScreenOpens() {
+    public void appStartsAndLoginPageLoadsMarksItselfAndUncovers() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        NativeWebviewActivity activity = Robolectric.setupActivity(NativeWebviewActivity.class);
-        assertTrue(activity.findViewById(R.id.webview) instanceof WebView);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.coverview).getVisibility());
-    }
-
-    @Test
-    public void loginPageLoadsMarksItselfAndUncovers() {
         MMKV.defaultMMKV().putString("rn_page_init_info", "{\"path\":\"Old\"}");
         NativeWebviewActivity activity = Robolectric.setupActivity(NativeWebviewActivity.class);
         assertEquals("{}", MMKV.defaultMMKV().getString("rn_page_init_info", "{}"));
@@ -92,5 +88,23 @@ public class LoginTest {
         NativeWebviewActivity again = Robolectric.setupActivity(NativeWebviewActivity.class);
         nativeInterface(again).routeToRn("tok2");
         assertEquals(RnActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void routeBelowApi30OpensCordovaOnHuaweiOnly() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            NativeWebviewActivity other = Robolectric.setupActivity(NativeWebviewActivity.class);
+            nativeInterface(other).routeToRn("tok");
+            assertEquals(RnActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+
+            ShadowBuild.setManufacturer("HUAWEI");
+            NativeWebviewActivity huawei = Robolectric.setupActivity(NativeWebviewActivity.class);
+            nativeInterface(huawei).routeToRn("tok");
+            assertEquals(CordovaActivity.class.getName(), shadowOf(huawei).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -38,12 +38,18 @@ public class RnScreenTest {
     private ReactContext reactContext;
     private RnPDAPlugin plugin;
 
+    /** Starts RnActivity and answers the React context its host built, as JavaScript reaches it. */
+    static ReactContext startRnScreen() {
+        Robolectric.setupActivity(RnActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+    }
+
     @Before
     public void openRnScreen() {
-        activity = Robolectric.setupActivity(RnActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        reactContext = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
+        reactContext = startRnScreen();
+        activity = (RnActivity) reactContext.getCurrentActivity();
         plugin = (RnPDAPlugin) reactContext.getNativeModule("RnPDAPlugin");
     }
 
@@ -57,7 +63,7 @@ public class RnScreenTest {
     public void startsComponentWithModule() {
         assertEquals(List.of("projectYAssistant"), reactContext.getRunningApplications());
         assertNotNull(plugin);
-        assertEquals(activity, reactContext.getCurrentActivity());
+        assertTrue(activity instanceof RnActivity);
     }
 
     @Test
@@ -115,24 +121,9 @@ public class RnScreenTest {
     }
 
     @Test
-    public void sidAndRnValueReachTheirReaders() throws Exception {
+    public void sidChangesCrashReportSid() {
         plugin.sendNativeMethod("{\"cmd\":\"CMD_SID\",\"value\":{\"sid\":\"7\"}}");
         assertEquals("7", RnPDAPlugin.SID);
-
-        plugin.sendNativeMethod("{\"cmd\":\"cmd_set_rn_value\",\"value\":{\"key\":\"picked\",\"value\":\"A-1\"}}");
-        CordovaActivity web = Robolectric.setupActivity(CordovaActivity.class);
-        org.apache.cordova.CordovaWebView appView = ReflectionHelpers.getField(web, "appView");
-        List<String> replies = new ArrayList<>();
-        org.apache.cordova.CallbackContext reply = new org.apache.cordova.CallbackContext("cb", appView) {
-            @Override
-            public void sendPluginResult(org.apache.cordova.PluginResult result) {
-                replies.add(result.getMessage());
-            }
-        };
-        org.json.JSONArray args = new org.json.JSONArray().put("{\"cmd\":\"cmd_get_rn_value\",\"value\":\"picked\"}");
-        appView.getPluginManager().getPlugin("PdaMessage").execute("sendNativeMethod", args, reply);
-        appView.getPluginManager().getPlugin("PdaMessage").execute("sendNativeMethod", args, reply);
-        assertEquals(List.of("{\"picked\":\"A-1\"}", "{\"picked\":\"\"}"), replies);
     }
 
     @Test

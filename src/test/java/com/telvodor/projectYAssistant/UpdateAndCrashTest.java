@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.sun.net.httpserver.HttpServer;
 import com.telvodor.projectYAssistant.plugins.pda.RnPDAPlugin;
 
@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,10 +51,9 @@ public class UpdateAndCrashTest {
             exchange.close();
         });
         server.start();
-        activity = Robolectric.setupActivity(RnActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        plugin = (RnPDAPlugin) ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext().getNativeModule("RnPDAPlugin");
+        ReactContext reactContext = RnScreenTest.startRnScreen();
+        activity = (RnActivity) reactContext.getCurrentActivity();
+        plugin = (RnPDAPlugin) reactContext.getNativeModule("RnPDAPlugin");
     }
 
     @After
