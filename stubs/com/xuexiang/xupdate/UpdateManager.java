@@ -21,9 +21,7 @@ public class UpdateManager {
     }
 
     public void download(String downloadUrl, OnFileDownloadListener listener) {
-        String fileName = Uri.parse(downloadUrl).getLastPathSegment();
-        String dir = builder.apkCacheDir != null ? builder.apkCacheDir : builder.context.getCacheDir().getAbsolutePath();
-        builder.updateHttpService.download(downloadUrl, dir, fileName != null ? fileName : "update.apk",
+        builder.updateHttpService.download(downloadUrl, builder.apkCacheDir, Uri.parse(downloadUrl).getLastPathSegment(),
                 new IUpdateHttpService.DownloadCallback() {
                     @Override
                     public void onStart() {
@@ -48,12 +46,10 @@ public class UpdateManager {
     }
 
     public static class Builder {
-        private final Context context;
         private String apkCacheDir;
         private IUpdateHttpService updateHttpService;
 
         Builder(Context context) {
-            this.context = context;
         }
 
         public Builder apkCacheDir(String apkCacheDir) {

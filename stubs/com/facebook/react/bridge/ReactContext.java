@@ -44,18 +44,14 @@ public class ReactContext extends ContextWrapper {
     public <T> T getJSModule(Class<T> jsInterface) {
         return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 (proxy, method, args) -> {
-                    synchronized (jsModuleCalls) {
-                        jsModuleCalls.add(args);
-                    }
+                    jsModuleCalls.add(args);
                     return null;
                 });
     }
 
     /** Arguments of each JavaScript module call, e.g. {eventName, data} for an emitted event. */
     public List<Object[]> getJsModuleCalls() {
-        synchronized (jsModuleCalls) {
-            return new ArrayList<>(jsModuleCalls);
-        }
+        return jsModuleCalls;
     }
 
     public List<String> getRunningApplications() {
