@@ -56,6 +56,10 @@ public class ReactInstanceManager {
         listeners.add(listener);
     }
 
+    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
     }

@@ -112,13 +112,17 @@ public class MainActivity extends FlutterActivity {
                         version = (String) map.get("version");
                         // 调用下载方法
                         ensureInstallPermission();
+                        result.success(null);
                         break;
                     case "deleteAndroidAPK": /// 删除该版本已下载的安装包
 
                         Map delete_map = (Map) call.arguments;
                         version = (String) delete_map.get("version");
                         deleteFileByPath(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "fdk" + version + ".apk");
+                        result.success(null);
                         break;
+                    default:
+                        result.notImplemented();
                 }
             }
         });
@@ -190,8 +194,10 @@ public class MainActivity extends FlutterActivity {
         if (requestCode == 12291) {
             ensureInstallPermission();
         }
-        if (requestCode == unknownSourcesRequestCode) {/// 从未知应用来源管理界面返回
-            ensureInstallPermission();
+        if (requestCode == unknownSourcesRequestCode) {/// 从未知应用来源管理界面返回，未允许则不再打开
+            if (canInstallPackages(this)) {
+                downloadAndInstallApk();
+            }
         } else if (requestCode == appSettingsRequestCode) {
             ensureInstallPermission();
         }
@@ -206,9 +212,18 @@ public class MainActivity extends FlutterActivity {
                     return;
                 }
             }
-            pendingResult.success(true);
+            pendingResult.success(grantResults.length > 0);
+        } else if (requestCode == 12292 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downloadAndInstallApk();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerBluetoothReceiver();
+        BluetoothChannel.register(getFlutterEngine(), bluetoothReceiver, this);
     }
 
     @Override

@@ -56,4 +56,10 @@ public class RnActivity extends ReactActivity implements
         instanceManager.addReactInstanceEventListener(this);
         instanceManager.hasStartedCreatingInitialContext();
     }
+
+    @Override
+    protected void onDestroy() {
+        getReactNativeHost().getReactInstanceManager().removeReactInstanceEventListener(this);
+        super.onDestroy();
+    }
 }

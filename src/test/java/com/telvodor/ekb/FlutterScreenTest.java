@@ -3,6 +3,7 @@ package com.telvodor.ekb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,21 +86,26 @@ public class FlutterScreenTest {
     }
 
     @Test
-    public void configuresEngineAndUnregistersOnStop() {
+    public void configuresEngineAndListensToBluetoothWhileStarted() {
         assertEquals(Set.of("android.permission", "load_apk", "bluetooth", "activity"), messenger.getHandlers().keySet());
         assertEquals(1, bluetoothReceivers());
         controller.pause().stop();
         assertEquals(0, bluetoothReceivers());
+        controller.restart().resume();
+        assertEquals(1, bluetoothReceivers());
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("connected", messenger.getSentToDart().get(0)[2]);
     }
 
     private static final String[] ASKED = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** The system's permission screen answers the pending request. */
-    private void answerPermissionRequest(int... grants) {
+    private void answerPermissionRequest(String[] asked, int... grants) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ASKED)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grants));
     }
 
@@ -108,11 +114,11 @@ public class FlutterScreenTest {
         Answer denied = call("android.permission", "requirePermission", null);
         assertTrue(denied.answers.isEmpty());
         assertArrayEquals(ASKED, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answerPermissionRequest(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
+        answerPermissionRequest(ASKED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of(false), denied.answers);
 
         Answer allowed = call("android.permission", "requirePermission", null);
-        answerPermissionRequest(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        answerPermissionRequest(ASKED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of(true), allowed.answers);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
@@ -137,10 +143,15 @@ public class FlutterScreenTest {
             Intent settings = shadowOf(activity).getNextStartedActivity();
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
             assertEquals(Uri.parse("package:com.telvodor.projectYAssistant"), settings.getData());
+            shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(activity).getNextStartedActivity());
 
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-            call("load_apk", "updateVersion", Map.of("loadUrl", url, "version", "1.2"));
+            shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+            String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            assertArrayEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+            answerPermissionRequest(storage, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
             Await.until(() -> {
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 return next != null && started.add(next);

@@ -60,10 +60,13 @@ public class RnScreenTest {
     }
 
     @Test
-    public void startsComponentWithModule() {
+    public void startsComponentWithModuleAndForgetsDestroyedScreen() {
         assertEquals(List.of("projectYAssistant"), reactContext.getRunningApplications());
         assertNotNull(plugin);
         assertTrue(activity instanceof RnActivity);
+        Robolectric.buildActivity(RnActivity.class).setup().destroy();
+        assertEquals(List.of(activity), ReflectionHelpers.getField(((ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager(), "listeners"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class Base64ToUriConverter {
         if (uri != null) {
             try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
                 if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                 }
             } catch (Exception e) {

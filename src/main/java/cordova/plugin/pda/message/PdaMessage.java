@@ -127,6 +127,7 @@ public class PdaMessage extends CordovaPlugin {
             Intent intent = new Intent(cordova.getContext(), NativeWebviewActivity.class);
             cordova.getActivity().startActivity(intent);
             cordova.getActivity().finish();
+            return true;
         }
         return false;
     }

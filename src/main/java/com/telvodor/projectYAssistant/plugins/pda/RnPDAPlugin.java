@@ -74,6 +74,7 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadId == id) {
+                context.unregisterReceiver(this);
                 // 下载完成，关闭进度对话框
                 progressDialog.dismiss();
                 // 安装下载的 APK 文件
@@ -230,6 +231,9 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
             cursor.close();
         } else {
             // 处理 cursor 为空或未移动到第一行的情况
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.e("AppSandbox", "Cursor is null or empty");
             Toast.makeText(getCurrentActivity(), "Download failed", Toast.LENGTH_SHORT).show();
         }
@@ -316,6 +320,7 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     HProgressDialogUtils.cancel();
+                                    Toast.makeText(getCurrentActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                                 }
                             });
         }
