@@ -212,7 +212,7 @@ public class MainActivity extends FlutterActivity {
                     return;
                 }
             }
-            pendingResult.success(grantResults.length > 0);
+            pendingResult.success(true);
         } else if (requestCode == 12292 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             downloadAndInstallApk();
         }
