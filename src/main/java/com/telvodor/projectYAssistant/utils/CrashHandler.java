@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         //收集异常信息
         collectionExceptionInfo(ex);
-        collectionExceptionInfo1(ex);
+        sendExceptionInfo(ex);
     }
 
     /**
@@ -62,7 +62,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private void collectionExceptionInfo1(Throwable ex) {
+    private void sendExceptionInfo(Throwable ex) {
         try {
             Writer info = new StringWriter();
             PrintWriter printWriter = new PrintWriter(info);
