@@ -8,36 +8,35 @@ public class BarCodeUtils {
 
     public static String filtrationChar(String content) {
         char[] ch = content.toCharArray();
-        StringBuilder temp2 = new StringBuilder();
+        StringBuilder filtered = new StringBuilder();
         for (char value : ch) {
             if (value > 31) {
-                temp2.append(value);
+                filtered.append(value);
             }
         }
-        content = temp2.toString();
+        return filtered.toString();
+    }
+
+    public static String trimFirstChar(String content) {
+        if (TextUtils.isEmpty(content)) return "";
+        boolean trimming = true;
+
+        while (trimming) {
+            content = content.substring(Pattern.matches("[\\r\\n\\t]+.*", content) ? 1 : 0);
+            trimming = Pattern.matches("[\\r\\n\\t]+.*", content);
+        }
         return content;
     }
 
-    public static String trimFirstChar(String location) {
-        if (TextUtils.isEmpty(location)) return "";
-        boolean trimming = true;
-
-        while (trimming) {
-            location = location.substring(Pattern.matches("[\\r\\n\\t]+.*", location) ? 1 : 0);
-            trimming = Pattern.matches("[\\r\\n\\t]+.*", location);
-        }
-        return location;
-    }
-
-    public static String trimLastChar(String location) {
-        if (TextUtils.isEmpty(location)) return "";
+    public static String trimLastChar(String content) {
+        if (TextUtils.isEmpty(content)) return "";
         boolean trimming = true;
         while (trimming) {
-            int length = Pattern.matches(".*[\\r\\n\\t]+", location) ? location.length() - 1 : location.length();
-            location = location.substring(0, length);
-            trimming = Pattern.matches(".*[\\r\\n\\t]+", location);
+            int length = Pattern.matches(".*[\\r\\n\\t]+", content) ? content.length() - 1 : content.length();
+            content = content.substring(0, length);
+            trimming = Pattern.matches(".*[\\r\\n\\t]+", content);
         }
-        return location;
+        return content;
     }
 
 }
