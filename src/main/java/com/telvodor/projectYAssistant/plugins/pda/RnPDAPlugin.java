@@ -150,8 +150,7 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
                 unregisterBarcodeReceiver();
                 break;
             case "CMD_SID":
-                String new_sid = msg.getValue().getAsJsonObject().get("sid").getAsString();
-                SID = new_sid;
+                SID = msg.getValue().getAsJsonObject().get("sid").getAsString();
                 break;
             case "CMD_GO_APP_WEB":
                 // 跳转原生 web
@@ -186,8 +185,6 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
                         msg.getValue().getAsJsonObject().get("speechRate").getAsFloat());
                 break;
             case "tts_speak":
-                String text_tp = msg.getValue().getAsJsonObject().get("text").getAsString();
-                float speechRate = msg.getValue().getAsJsonObject().get("speechRate").getAsFloat();
                 TTSUtils.getInstance().speakAdd(msg.getValue().getAsJsonObject().get("text").getAsString(),
                         msg.getValue().getAsJsonObject().get("speechRate").getAsFloat());
                 break;
@@ -400,7 +397,7 @@ public class RnPDAPlugin extends ReactContextBaseJavaModule {
                         return;
                     }
 
-                    Log.i("barcode receiver", "" + "--" + barcodeData + "--");
+                    Log.i("barcode receiver", "--" + barcodeData + "--");
 
                     barcodeData = BarCodeUtils.trimFirstChar(barcodeData);
                     barcodeData = BarCodeUtils.trimLastChar(barcodeData);
