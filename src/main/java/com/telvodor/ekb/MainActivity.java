@@ -143,7 +143,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     private void ensureInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {/// 适配8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {/// 适配8.0
             if (!canInstallPackages(this)) {
                 openUnknownSourcesSettings(this);
                 return;

@@ -58,7 +58,7 @@ class NativeJavaScriptInterface {
     private void goToNextPage() {
         // On API 30 and above the stored "initApp" value decides; a missing value means "app", and
         // anything but "pda" opens the Cordova screen. Below 30, only Huawei devices open it.
-        if (Build.VERSION.SDK_INT >= 30) {  // 判断android版本，>= 30按initApp的设置选择
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {  // 判断android版本，>= 30按initApp的设置选择
             MMKV mmkv = MMKV.defaultMMKV();
             String preApp = mmkv.getString("initApp", "app");
             if (preApp.equals("pda")) {

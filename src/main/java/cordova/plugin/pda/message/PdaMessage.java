@@ -106,7 +106,7 @@ public class PdaMessage extends CordovaPlugin {
                 break;
                 }
                 // pop and unknown commands do nothing but still return true.
-                case "pop": // 处理页面返回的事件
+                case Constants.CMD_ROUTE_POP: // 处理页面返回的事件
             }
             return true;
         } else if(action.equals("getPageInitInfo")) {

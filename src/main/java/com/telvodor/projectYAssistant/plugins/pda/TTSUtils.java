@@ -78,7 +78,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
         new AlertDialog.Builder(context).setTitle("中文TTS缺失")
                 .setMessage("1.若未安装中文语音,请点击下载\n\n2.若已安装,请点击设置将文字转语言引擎为中文语音+\n设置->语言和输入法->文字转语音(TTS)输出->首选引擎为：中文语音")
                 .setPositiveButton("下载", (dialogInterface, i) -> {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                         intent.setData(Uri.parse("http://downloads.example/update/pda/tools/tts_chinese_lx.apk"));//安卓8.1
                     } else {
