@@ -21,7 +21,7 @@ public class AndroidBug5497Workaround {
     {
         // Assumes the activity content view already holds its layout child, so call this after
         // setContentView.
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
 
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
