@@ -111,8 +111,8 @@ public class Base64ToUriConverter {
     }
 
     // 返回文件类型对应的扩展名
-    private String getImageUri(Context context, File file) {
-        Uri fileUri = Uri.fromFile(new File(file.getPath()));
+    private String getFileExtension(Context context, File file) {
+        Uri fileUri = Uri.fromFile(file);
         ContentResolver contentResolver = context.getContentResolver();
         String type = contentResolver.getType(fileUri);
         return  MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
