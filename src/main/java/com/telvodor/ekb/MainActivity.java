@@ -182,8 +182,8 @@ public class MainActivity extends FlutterActivity {
             return;
         }
         /// 跳到单独设置允许应用安装来源的界面
-        Uri packageURL_android = Uri.parse("package:com.telvodor.projectYAssistant");
-        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURL_android);
+        Uri packageUri = Uri.parse("package:com.telvodor.projectYAssistant");
+        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         startActivityForResult(intent, unknownSourcesRequestCode);
     }
 
